@@ -139,6 +139,27 @@ public class NoticeView extends ViewPart {
 		tabFolder = new CTabFolder(parent, SWT.NONE);
 		tabFolder.setSimple(false);
 		
+		// Define Listener:
+		// Double Click renames Tabs
+		tabFolder.addListener(SWT.MouseUp, new Listener() {
+			public void handleEvent(Event event) {
+				if (event.type == SWT.MouseUp) {
+					// Double-Click on a Tab?
+					if (tabFolder.getItemCount() > 0) {
+						// This acts on the selected tab, not necessarily the tab under the cursor.
+						// An event count of 2 marks a double click.
+						CTabItem item = tabFolder.getItem(tabFolder.getSelectionIndex());
+						int clickcount = event.count;
+						if (clickcount == 2) {
+							renameTab(item);
+						}
+					}
+				}
+			}
+		});
+		makeActions();
+		contributeToActionBars();
+
 		// No saved state, nothing to restore
 		if (memento == null) {
 			return;
@@ -176,28 +197,7 @@ public class NoticeView extends ViewPart {
 			}
 		}
 
-		// Define Listener:
-		// Double Click renames Tabs
-		tabFolder.addListener(SWT.MouseUp, new Listener() {
-			public void handleEvent(Event event) {
-				if (event.type == SWT.MouseUp) {
-					// Double-Click on a Tab?
-					if (tabFolder.getItemCount() > 0) {
-						// This acts on the selected tab, not necessarily the tab under the cursor.
-						// An event count of 2 marks a double click.
-						CTabItem item = tabFolder.getItem(tabFolder.getSelectionIndex());
-						int clickcount = event.count;
-						if (clickcount == 2) {
-							renameTab(item);
-						}
-					}
-				}
-			}
-		});
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(noticeComp.getControl(), "de.veldania.plugin.notice.ui.viewer");
-		
-		makeActions();
-		contributeToActionBars();
 	}
 
 	/**
