@@ -19,7 +19,7 @@ wrap() {
 Bundle-SymbolicName: $name
 Bundle-Version: $version
 Import-Package: *;resolution:=optional
--output: $T/platform/$name.jar
+-output: $T/wrap/$name.jar
 BND
 	"$JAVA" -jar "$T/tools/bnd.jar" bnd "$T/wrap/$name.bnd"
 }
@@ -27,10 +27,10 @@ W=$T/wrap
 wrap org.apache.batik.css 1.19.0 '*' $W/batik-*.jar $W/xmlgraphics-commons-*.jar
 wrap org.w3c.css.sac 1.3.0 'org.w3c.css.sac*;version=1.3.0' $W/xml-apis-ext-*.jar
 
-BUNDLES=$(ls "$T"/platform/*.jar | grep -v '/org.eclipse.osgi-')
+BUNDLES="$(ls "$T"/platform/*.jar | grep -v '/org.eclipse.osgi-') $W/org.apache.batik.css.jar $W/org.w3c.css.sac.jar"
 if [ "$1" = test ]; then
 	wrap org.junit 4.13.2 '*;version=4.13.2' $W/junit-*.jar $W/hamcrest-core-*.jar
-	BUNDLES="$BUNDLES $T/platform/org.junit.jar $T/*-tests.jar"
+	BUNDLES="$BUNDLES $W/org.junit.jar $T/*-tests.jar"
 	DATA=$T/test-workspace
 	rm -rf "$DATA"
 else

@@ -16,6 +16,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -117,7 +118,7 @@ public abstract class NoticeTestCase {
 	protected static void press(Composite shell, String label) {
 		for (Button button : find(shell, Button.class)) {
 			if (label.equals(button.getText())) {
-				button.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+				button.notifyListeners(SWT.Selection, new Event());
 				return;
 			}
 		}
