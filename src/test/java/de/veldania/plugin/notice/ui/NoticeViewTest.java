@@ -16,6 +16,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -130,7 +131,13 @@ public class NoticeViewTest extends NoticeTestCase {
 		for (CTabItem item : tabFolder.getItems()) {
 			((NoticeComposite) item.getData()).getControl().dispose();
 		}
-		assertEquals(tabs, describe(restore(memento)));
+		CTabFolder restored = restore(memento);
+		assertEquals(tabs, describe(restored));
+		// A restored row, once deleted, stays deleted.
+		NoticeComposite table = (NoticeComposite) restored.getItem(2).getData();
+		find(table, Table.class).get(0).setSelection(0);
+		press((Composite) table.getControl(), "Delete");
+		assertEquals(0, ((Object[]) table.getContents()).length);
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().hideView(view);
 	}
 

@@ -20,6 +20,7 @@ public class TableContentProvider implements IStructuredContentProvider {
 	String id;
 	ArrayList<TableElement> objects;
 	HashSet<String> objIds;
+	boolean loaded;
 
 	public TableContentProvider(String id, IDialogSettings settings) {
 		System.out.println("Create ContentProvider for table '" + id + "'");
@@ -112,8 +113,9 @@ public class TableContentProvider implements IStructuredContentProvider {
 	}
 
 	public Collection<TableElement> getObjects() {
-		// An empty list counts as not loaded and is filled again from the settings.
-		if (objects == null || objects.size() == 0) {
+		// The rows are read from the settings once, so a list emptied by the user stays empty.
+		if (objects == null || !loaded) {
+			loaded = true;
 			String[] idArr = settings.getArray(this.id);
 			if (idArr == null) {
 				objects = new ArrayList<TableElement>();
