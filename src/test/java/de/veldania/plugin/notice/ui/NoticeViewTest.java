@@ -79,6 +79,13 @@ public class NoticeViewTest extends NoticeTestCase {
 		addRow(table, "Ann", "555-1");
 		action("Clear all").run();
 		assertEquals(0, find(table, Table.class).get(0).getItemCount());
+
+		// With every tab closed, Clear all and Export... have nothing to act on.
+		for (CTabItem item : tabFolder.getItems()) {
+			item.dispose();
+		}
+		action("Clear all").run();
+		action("Export...").run();
 	}
 
 	@Test

@@ -255,6 +255,10 @@ public class NoticeView extends ViewPart {
 	}
 
 	private void export() {
+		// Nothing to export while no tab is open.
+		if (tabFolder.getSelectionIndex() < 0) {
+			return;
+		}
 
 		final String defExt = "txt";
 		FileDialog dialog = new FileDialog(super.getSite().getShell(), SWT.SAVE);
@@ -503,6 +507,9 @@ public class NoticeView extends ViewPart {
 	 * Deletes the contents of the actual tab.
 	 */
 	private void deleteActItemContents() {
+		if (tabFolder.getSelectionIndex() < 0) {
+			return;
+		}
 		CTabItem item = tabFolder.getItem(tabFolder.getSelectionIndex());
 		String id = ((NoticeComposite) item.getData()).getID();
 		// The stored contents under the tab id are reset before the widget itself is cleared.
