@@ -62,6 +62,14 @@ public class TabDialog extends TitleAreaDialog {
 	}
 
 	/**
+	 * The title must be read before super.okPressed closes the dialog and disposes the text field.
+	 */
+	protected void okPressed() {
+		saveInput();
+		super.okPressed();
+	}
+
+	/**
 	 * Only valid while the dialog's widgets exist, that is before it closes.
 	 */
 	protected void saveInput() {
