@@ -99,7 +99,7 @@ public class NewTabDialog extends TabDialog {
 		setNumComboVisibitity(selection);
 		
 		numLabel.setText("Columns");
-		numCombo.getCombo().setLayoutData(typeComboData);
+		numCombo.getCombo().setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
 		
 		numCombo.setLabelProvider(new LabelProvider() {
 			public String getText(Object element) {
@@ -179,7 +179,7 @@ public class NewTabDialog extends TabDialog {
 		saveInput();
 		if (tabTypeStr == null || tabTypeStr.equals("")) {
 			MessageDialog md = new MessageDialog(getShell(), "", null,	"Bitte einen Tab-Typ w\u00e4hlen!",
-					8, new String[] { "OK" }, 0);
+					MessageDialog.WARNING, new String[] { "OK" }, 0);
 			md.open();
 			return;
 		}

@@ -21,6 +21,7 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -296,6 +297,7 @@ public class NoticeView extends ViewPart {
 			} catch (IOException ex) {
 				System.err.println("Could not export data.");
 				ex.printStackTrace();
+				MessageDialog.openError(getSite().getShell(), "Export", "Could not export data.");
 			}
 		}
 	}
