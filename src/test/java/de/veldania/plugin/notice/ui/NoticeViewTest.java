@@ -140,8 +140,8 @@ public class NoticeViewTest extends NoticeTestCase {
 		}
 		CTabFolder restored = restore(memento);
 		assertEquals(tabs, describe(restored));
-		// A restored row, once deleted, stays deleted.
-		NoticeComposite table = (NoticeComposite) restored.getItem(2).getData();
+		// A restored row, once deleted, stays deleted. The table is the last tab made above.
+		NoticeComposite table = (NoticeComposite) restored.getItem(restored.getItemCount() - 1).getData();
 		find(table, Table.class).get(0).setSelection(0);
 		press((Composite) table.getControl(), "Delete");
 		assertEquals(0, ((Object[]) table.getContents()).length);
