@@ -79,7 +79,7 @@ public class NewTabDialog extends TabDialog {
 		typeCombo.setContentProvider(ArrayContentProvider.getInstance());
 		
 		// These type strings must match the cases in NoticeCompositeFactory and the "Tabelle"
-		// check in setNumComboVisibitity.
+		// check in setNumComboVisibility.
 		TabType[] types = {new TabType("Text"), new TabType("Liste"), new TabType("Tabelle")};
 		typeCombo.setInput(types);
 		
@@ -87,7 +87,7 @@ public class NewTabDialog extends TabDialog {
 
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
-				setNumComboVisibitity((IStructuredSelection)typeCombo.getSelection());
+				setNumComboVisibility((IStructuredSelection)typeCombo.getSelection());
 			}
 			
 		});
@@ -96,7 +96,7 @@ public class NewTabDialog extends TabDialog {
 		IStructuredSelection selection = new StructuredSelection(types[0]);
 		typeCombo.setSelection(selection);
 		
-		setNumComboVisibitity(selection);
+		setNumComboVisibility(selection);
 		
 		numLabel.setText("Columns");
 		numCombo.getCombo().setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
@@ -135,7 +135,7 @@ public class NewTabDialog extends TabDialog {
 	/**
 	 * Shows the column controls only for "Tabelle" and does nothing on an empty selection.
 	 */
-	private void setNumComboVisibitity(IStructuredSelection sel) {
+	private void setNumComboVisibility(IStructuredSelection sel) {
 		if (sel == null || sel.getFirstElement() == null) return;
 		String s = (((TabType)sel.getFirstElement()).getType());
 		if (s.equals("Tabelle"))
