@@ -177,7 +177,7 @@ public class NoticeView extends ViewPart {
 		String[] ids = value.split(",");
 		if (ids == null || ids.length == 0) {
 			// Create a tab to start with:
-			createTab(createID(), DEFAULT_TITLE, DEFAULT_TYPE, "2");
+			createTab(createID(), DEFAULT_TITLE, DEFAULT_TYPE, NoticeTable.DEFAULT_COLCOUNT);
 		} else {
 
 			// Create the tabs to start with:
@@ -189,11 +189,11 @@ public class NoticeView extends ViewPart {
 				String colCount = colCountSettings.get(ids[i]);
 
 				// An id without a saved type is not restored. A default tab with a fresh UUID, the
-				// default title and type, and "2" columns takes its place.
+				// default title, type and column count takes its place.
 				if (tabType != null) {
 					createTab(ids[i], title, tabType, colCount);
 				} else {
-					createTab(createID(), DEFAULT_TITLE, DEFAULT_TYPE, "2");
+					createTab(createID(), DEFAULT_TITLE, DEFAULT_TYPE, NoticeTable.DEFAULT_COLCOUNT);
 				}
 			}
 		}
@@ -331,8 +331,8 @@ public class NoticeView extends ViewPart {
 	public void createTab() {
 		NewTabDialog newTabDialog = new NewTabDialog(getSite().getShell());
 		int open = newTabDialog.open();
-		// 0 is the OK return code. Any other result, such as cancel, creates no tab.
-		if (open != 0) {
+		// Any result other than OK, such as cancel, creates no tab.
+		if (open != Dialog.OK) {
 			return;
 		}
 		String id = createID();
@@ -395,7 +395,7 @@ public class NoticeView extends ViewPart {
 
 		RenameTabDialog renameTabDialog = new RenameTabDialog(getSite().getShell());
 		int open = renameTabDialog.open();
-		if (open != 0) {
+		if (open != Dialog.OK) {
 			return;
 		}
 
