@@ -85,8 +85,7 @@ class ListContentProvider implements IStructuredContentProvider {
 	}
 
 	private String[] getStrings() {
-		String[] stringArray = Arrays.copyOf(objects.toArray(), objects.toArray().length, String[].class);
-		return stringArray;
+		return Arrays.copyOf(objects.toArray(), objects.toArray().length, String[].class);
 	}
 	
 	public String getContentAsString() {

@@ -70,8 +70,7 @@ public class NewTabDialog extends TabDialog {
 		typeCombo.setLabelProvider(new LabelProvider() {
 			public String getText(Object element) {
 				if (!(element instanceof TabType)) throw new IllegalArgumentException();
-				TabType tt = (TabType)element;
-				return tt.getType();
+				return ((TabType)element).getType();
 			}
 			
 		});

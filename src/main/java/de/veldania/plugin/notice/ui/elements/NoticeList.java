@@ -146,7 +146,7 @@ public class NoticeList extends NoticeComposite implements NoticeButtonManager {
 			return;
 		}
 		String s = inputDialog.getValue();
-		((ListContentProvider) viewer.getContentProvider()).addElement(s);
+		lcp.addElement(s);
 		// The provider ignores the input object and returns its own items. setInput is used so
 		// that inputChanged stores them and refreshes the viewer.
 		viewer.setInput(s);

@@ -91,7 +91,7 @@ public class NoticeTable extends NoticeComposite implements
 		String[][] str = new String[cont.size()][colCount];
 		for (int i = 0; i < cont.size(); i++) {
 			for (int j = 0; j < colCount; j++) {
-				str[i][j] = (String) (cont.get(i).getTableElements()[j]);
+				str[i][j] = cont.get(i).getTableElements()[j];
 			}
 		}
 		return str;

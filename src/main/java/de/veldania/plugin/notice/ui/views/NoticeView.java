@@ -150,8 +150,7 @@ public class NoticeView extends ViewPart {
 						// This acts on the selected tab, not necessarily the tab under the cursor.
 						// An event count of 2 marks a double click.
 						CTabItem item = tabFolder.getItem(tabFolder.getSelectionIndex());
-						int clickcount = event.count;
-						if (clickcount == 2) {
+						if (event.count == 2) {
 							renameTab(item);
 						}
 					}
